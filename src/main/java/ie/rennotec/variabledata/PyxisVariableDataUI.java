@@ -1,0 +1,166 @@
+package ie.rennotec.variabledata;
+
+import java.awt.Color;
+import java.awt.EventQueue;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.SwingConstants;
+import javax.swing.border.EmptyBorder;
+
+import org.apache.pdfbox.pdmodel.graphics.color.PDColor;
+import org.apache.pdfbox.pdmodel.graphics.color.PDSeparation;
+
+import net.miginfocom.swing.MigLayout;
+
+/**
+ * The main window of the Variable Data application: the preview of the base PDF, the colour table
+ * and the status line. The worker classes report their progress back through pVdUI.
+ */
+public class PyxisVariableDataUI extends JFrame implements SharedVariableInterface {
+
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * The window, set when it is built.
+	 */
+	static PyxisVariableDataUI pVdUI;
+	static boolean stopAllProcessing = false;
+	/**
+	 * The producer written into every PDF the application makes.
+	 */
+	static final String FILE_CREATOR = APP_NAME + " " + version;
+	/**
+	 * The pages of the open PDF that Thumbnailer has rendered.
+	 */
+	static ArrayList<Integer> renderedPageArrayList = new ArrayList<Integer>();
+
+	private final JPanel contentPanel = new JPanel();
+	private final JLabel previewLbl = new JLabel();
+	private final JLabel statusLbl = new JLabel(" ");
+	// Built hidden here; each long job shows it through InfoDialogue.getInstance.
+	private final InfoDialogue infoDialogue = InfoDialogue.getInstance(null, "");
+	private float[] pdfPageSize;
+	private float[] globalImageWH;
+
+	/**
+	 * Creates the run-time directories, then opens the window.
+	 */
+	public static void main(String[] args) {
+		new GlobalWorker().createDirectories();
+		EventQueue.invokeLater(new Runnable() {
+			@Override
+			public void run() {
+				new PyxisVariableDataUI().setVisible(true);
+			}
+		});
+	}
+
+	private PyxisVariableDataUI() {
+		pVdUI = this;
+		buildWindow();
+	}
+
+	/**
+	 * Generate the window
+	 */
+	private void buildWindow() {
+		setTitle(APP_NAME);
+		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		setBounds(100, 100, 1000, 700);
+		setJMenuBar(createMenuBar());
+
+		contentPanel.setBorder(new EmptyBorder(5, 5, 5, 5));
+		setContentPane(contentPanel);
+		// The preview takes the spare room, the colour table a fixed column beside it and the
+		// status line the row below both.
+		contentPanel.setLayout(new MigLayout("", "[grow][320px:n:320px]", "[grow][]"));
+
+		previewLbl.setHorizontalAlignment(SwingConstants.CENTER);
+		contentPanel.add(new JScrollPane(previewLbl), "cell 0 0,grow");
+
+		// The renderer reads the model by row index, so the table is never sorted.
+		JTable colourTable = new JTable(ColourTableModel.getInstance());
+		colourTable.getColumnModel().getColumn(0).setCellRenderer(ColourTableCellRenderer.getInstance());
+		contentPanel.add(new JScrollPane(colourTable), "cell 1 0,grow");
+
+		statusLbl.setForeground(Color.GRAY);
+		contentPanel.add(statusLbl, "cell 0 1 2 1,growx");
+	}
+
+	private JMenuBar createMenuBar() {
+		JMenuBar menuBar = new JMenuBar();
+
+		JMenu fileMenu = new JMenu("File");
+		menuBar.add(fileMenu);
+		fileMenu.addSeparator();
+		addMenuItem(fileMenu, "Exit", e -> System.exit(0));
+
+		JMenu colourMenu = new JMenu("Colours");
+		menuBar.add(colourMenu);
+
+		return menuBar;
+	}
+
+	private void addMenuItem(JMenu menu, String text, ActionListener action) {
+		JMenuItem menuItem = new JMenuItem(text);
+		menuItem.addActionListener(action);
+		menu.add(menuItem);
+	}
+
+	/*******************
+	 * Called by the worker classes
+	 ******************/
+	public void setInfoMessage(String message) {
+		infoDialogue.getInfoLbl().setText(message);
+	}
+
+	public void setProgressIntValue(int value) {
+		infoDialogue.getProgressBar().setValue(value);
+	}
+
+	/**
+	 * Sets the maximum of the progress bar.
+	 */
+	public void setIncrementValue(int maximum) {
+		infoDialogue.getProgressBar().setMaximum(maximum);
+	}
+
+	/**
+	 * Shows the text in the window's status line.
+	 */
+	public void showProgress(String progress) {
+		statusLbl.setText(progress);
+	}
+
+	public void setPdfPageSize(float[] pdfPageSize) {
+		this.pdfPageSize = pdfPageSize;
+	}
+
+	public void setGlobalImageWH(float[] globalImageWH) {
+		this.globalImageWH = globalImageWH;
+	}
+
+	/**
+	 * Adds a named or mixed "[c, m, y, k]" colour to the colour table.
+	 */
+	public void addColour(String colour) {
+		addColour(colour, false, null);
+	}
+
+	/**
+	 * Adds a colour to the colour table; a spot colour's row also shows its colorant name.
+	 */
+	public void addColour(String colour, boolean spotColour, PDColor pdColor) {
+		String spotColourName = spotColour ? ((PDSeparation) pdColor.getColorSpace()).getColorantName() : "";
+		ColourTableModel.getInstance().addColourRow(colour, spotColourName);
+	}
+}
