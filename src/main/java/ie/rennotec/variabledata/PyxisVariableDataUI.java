@@ -3,7 +3,11 @@ package ie.rennotec.variabledata;
 import java.awt.Color;
 import java.awt.EventQueue;
 import java.awt.event.ActionListener;
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
+
+import javax.swing.ImageIcon;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -50,6 +54,8 @@ public class PyxisVariableDataUI extends JFrame implements SharedVariableInterfa
 	private final InfoDialogue infoDialogue = InfoDialogue.getInstance(null, "");
 	private float[] pdfPageSize;
 	private float[] globalImageWH;
+	// The PDF opened with File > Open PDF...; null until one is open.
+	private String sourcePDFPath;
 
 	/**
 	 * Creates the run-time directories, then opens the window.
@@ -101,6 +107,12 @@ public class PyxisVariableDataUI extends JFrame implements SharedVariableInterfa
 
 		JMenu fileMenu = new JMenu("File");
 		menuBar.add(fileMenu);
+		addMenuItem(fileMenu, "Open PDF...", e -> {
+			String path = GlobalWorker.selectSourcePDFFilesWinMac("Open PDF", this);
+			if (path != null) {
+				openPDF(path);
+			}
+		});
 		fileMenu.addSeparator();
 		addMenuItem(fileMenu, "Exit", e -> System.exit(0));
 
@@ -114,6 +126,30 @@ public class PyxisVariableDataUI extends JFrame implements SharedVariableInterfa
 		JMenuItem menuItem = new JMenuItem(text);
 		menuItem.addActionListener(action);
 		menu.add(menuItem);
+	}
+
+	/**
+	 * Previews page 1 of the PDF at its point size and adds its PANTONE spot colours to the colour
+	 * table. A file that Thumbnailer can not render leaves the window as it was.
+	 */
+	protected void openPDF(String path) {
+		String fileName = new File(path).getName();
+		renderedPageArrayList.clear();
+		Thumbnailer.getInstance(path, FULL_PATH_TO_APP_PREVIEW_IMAGES_FOLDER + fileName);
+		if (renderedPageArrayList.isEmpty()) {
+			return;
+		}
+		// Thumbnailer names page 1 "<name>_1.jpg", its ".pdf" ending turned into "_".
+		String imagePath = FULL_PATH_TO_APP_PREVIEW_IMAGES_FOLDER + fileName.replace(".pdf", "_").replace(".PDF", "_") + "1.jpg";
+		try {
+			previewLbl.setIcon(new ImageIcon(Thumbnailer.remoteZoom(imagePath, pdfPageSize[0] / globalImageWH[0])));
+		} catch (IOException e) {
+			e.printStackTrace();
+			return;
+		}
+		sourcePDFPath = path;
+		setTitle(APP_NAME + " - " + fileName);
+		ColourParser.getSpotColor(path);
 	}
 
 	/*******************

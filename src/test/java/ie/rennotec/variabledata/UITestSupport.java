@@ -3,9 +3,18 @@ package ie.rennotec.variabledata;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
+import java.io.IOException;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.text.PDFTextStripper;
 
 /**
  * Starts the program once for all tests and answers its option dialogs.
@@ -49,6 +58,35 @@ final class UITestSupport {
 	static void answer(JOptionPane pane, Object input) {
 		pane.setInputValue(input);
 		pane.setValue(0);
+	}
+
+	/**
+	 * Writes a PDF of 200 x 300 pt trimmed pages, one a text, with the bleed on every side.
+	 */
+	static File writePDF(File file, float bleed, String... pageTexts) throws IOException {
+		try (PDDocument document = new PDDocument()) {
+			for (String pageText : pageTexts) {
+				PDPage page = new PDPage(new PDRectangle(200 + 2 * bleed, 300 + 2 * bleed));
+				page.setTrimBox(new PDRectangle(bleed, bleed, 200, 300));
+				document.addPage(page);
+				try (PDPageContentStream content = new PDPageContentStream(document, page)) {
+					content.beginText();
+					content.setFont(PDType1Font.HELVETICA, 12);
+					content.newLineAtOffset(bleed + 20, bleed + 150);
+					content.showText(pageText);
+					content.endText();
+				}
+			}
+			document.save(file);
+		}
+		return file;
+	}
+
+	static String pageText(PDDocument document, int page) throws IOException {
+		PDFTextStripper stripper = new PDFTextStripper();
+		stripper.setStartPage(page);
+		stripper.setEndPage(page);
+		return stripper.getText(document).trim();
 	}
 
 	static <T> T find(Container container, Class<T> type) {
