@@ -118,6 +118,7 @@ public class PyxisVariableDataUI extends JFrame implements SharedVariableInterfa
 
 		JMenu colourMenu = new JMenu("Colours");
 		menuBar.add(colourMenu);
+		addMenuItem(colourMenu, "Add CMYK Colour...", e -> PyxisCMYKColorChooser.getInstance(this));
 
 		return menuBar;
 	}

@@ -6,8 +6,11 @@ import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JMenu;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -32,6 +35,36 @@ final class UITestSupport {
 			Thread.sleep(50);
 		}
 		return PyxisVariableDataUI.pVdUI;
+	}
+
+	/**
+	 * Chooses the window's menu item as a user would, without waiting for what it opens.
+	 */
+	static void clickMenu(String text) throws InterruptedException {
+		for (Component menu : window().getJMenuBar().getComponents()) {
+			for (Component item : ((JMenu) menu).getMenuComponents()) {
+				if (item instanceof AbstractButton && text.equals(((AbstractButton) item).getText())) {
+					SwingUtilities.invokeLater(((AbstractButton) item)::doClick);
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no menu item " + text);
+	}
+
+	/**
+	 * Presses the button with the text in the container, on the event thread.
+	 */
+	static void press(Container container, String text) throws Exception {
+		for (Component component : container.getComponents()) {
+			if (component instanceof AbstractButton && text.equals(((AbstractButton) component).getText())) {
+				SwingUtilities.invokeAndWait(((AbstractButton) component)::doClick);
+				return;
+			}
+			if (component instanceof Container) {
+				press((Container) component, text);
+			}
+		}
 	}
 
 	/**
