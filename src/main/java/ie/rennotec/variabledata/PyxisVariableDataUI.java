@@ -6,6 +6,8 @@ import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.ImageIcon;
 
@@ -14,10 +16,12 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
+import javax.swing.SwingWorker;
 import javax.swing.border.EmptyBorder;
 
 import org.apache.pdfbox.pdmodel.graphics.color.PDColor;
@@ -47,6 +51,7 @@ public class PyxisVariableDataUI extends JFrame implements SharedVariableInterfa
 	 */
 	static ArrayList<Integer> renderedPageArrayList = new ArrayList<Integer>();
 
+	private final GlobalWorker gw = new GlobalWorker();
 	private final JPanel contentPanel = new JPanel();
 	private final JLabel previewLbl = new JLabel();
 	private final JLabel statusLbl = new JLabel(" ");
@@ -113,6 +118,7 @@ public class PyxisVariableDataUI extends JFrame implements SharedVariableInterfa
 				openPDF(path);
 			}
 		});
+		addMenuItem(fileMenu, "Make Document...", e -> makeDocument());
 		fileMenu.addSeparator();
 		addMenuItem(fileMenu, "Exit", e -> System.exit(0));
 
@@ -151,6 +157,76 @@ public class PyxisVariableDataUI extends JFrame implements SharedVariableInterfa
 		sourcePDFPath = path;
 		setTitle(APP_NAME + " - " + fileName);
 		ColourParser.getSpotColor(path);
+	}
+
+	/**
+	 * Asks for the number of copies and the destination of the document made from the open PDF.
+	 */
+	private void makeDocument() {
+		if (sourcePDFPath == null) {
+			gw.showWarningMessage("Open a PDF first, with File > Open PDF...", "Make Document", this);
+			return;
+		}
+		String copiesText = JOptionPane.showInputDialog(this, "Number of copies:", "Make Document", JOptionPane.QUESTION_MESSAGE);
+		if (copiesText == null) {
+			return;
+		}
+		int copies = 0;
+		try {
+			copies = Integer.parseInt(copiesText.trim());
+		} catch (NumberFormatException e) {
+			// not a whole number: the warning below
+		}
+		if (copies < 1) {
+			gw.showWarningMessage("The number of copies must be a whole number above zero.", "Make Document", this);
+			return;
+		}
+		// getAvailableFileName hands back the name with a leading separator.
+		String folder = new File(sourcePDFPath).getParent();
+		String destination = GlobalWorker.selectDestinationWinMac("Save Document", this, folder + FileWorker.getAvailableFileName(folder, sourcePDFPath));
+		if (destination != null) {
+			makeDocument(sourcePDFPath, copies, destination);
+		}
+	}
+
+	/**
+	 * Makes the document of copies x source pages, each carrying its source page, then opens it.
+	 */
+	protected void makeDocument(String source, int copies, String destination) {
+		runJob("Making the document - Please Wait . . .", () -> {
+			DocMaker docMaker = new DocMaker();
+			setIncrementValue(copies * Thumbnailer.totalPages);
+			docMaker.makeDocument(source, copies * Thumbnailer.totalPages, destination);
+			docMaker.addLayersToPages(source, destination);
+			gw.displayPDFFile(destination);
+			return "The document was saved as:" + NEWLINE + destination;
+		});
+	}
+
+	/**
+	 * Runs a long job off the event thread with the information dialog showing, then closes the
+	 * dialog and shows the message that the job hands back.
+	 */
+	private void runJob(String information, Callable<String> job) {
+		setProgressIntValue(0);
+		InfoDialogue.getInstance(this, information);
+		new SwingWorker<String, Void>() {
+			@Override
+			protected String doInBackground() throws Exception {
+				return job.call();
+			}
+
+			@Override
+			protected void done() {
+				InfoDialogue.closeDialog();
+				try {
+					gw.showMessage(get(), APP_NAME, pVdUI);
+				} catch (InterruptedException | ExecutionException e) {
+					e.printStackTrace();
+					gw.showErrorMessage("The job failed: " + e.getCause(), APP_NAME, pVdUI);
+				}
+			}
+		}.execute();
 	}
 
 	/*******************

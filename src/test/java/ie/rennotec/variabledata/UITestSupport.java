@@ -88,9 +88,11 @@ final class UITestSupport {
 	/**
 	 * Answers an option dialog as if its first button had been pressed, with the input given.
 	 */
-	static void answer(JOptionPane pane, Object input) {
-		pane.setInputValue(input);
-		pane.setValue(0);
+	static void answer(JOptionPane pane, Object input) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			pane.setInputValue(input);
+			pane.setValue(0);
+		});
 	}
 
 	/**
