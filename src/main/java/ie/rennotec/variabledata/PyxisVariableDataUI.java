@@ -119,6 +119,12 @@ public class PyxisVariableDataUI extends JFrame implements SharedVariableInterfa
 			}
 		});
 		addMenuItem(fileMenu, "Make Document...", e -> makeDocument());
+		addMenuItem(fileMenu, "Optimise PDF...", e -> {
+			String path = GlobalWorker.selectSourcePDFFilesWinMac("Optimise PDF", this);
+			if (path != null) {
+				optimisePDF(path);
+			}
+		});
 		fileMenu.addSeparator();
 		addMenuItem(fileMenu, "Exit", e -> System.exit(0));
 
@@ -201,6 +207,14 @@ public class PyxisVariableDataUI extends JFrame implements SharedVariableInterfa
 			gw.displayPDFFile(destination);
 			return "The document was saved as:" + NEWLINE + destination;
 		});
+	}
+
+	/**
+	 * Rebuilds the PDF page by page into "name_optimized.pdf" beside it.
+	 */
+	protected void optimisePDF(String path) {
+		runJob("Optimising the PDF - Please Wait . . .",
+				() -> "The optimised PDF was saved as:" + NEWLINE + new PDFOptimiser().createBlankPDF(path));
 	}
 
 	/**
