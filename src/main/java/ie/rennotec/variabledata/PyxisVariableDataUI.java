@@ -2,6 +2,7 @@ package ie.rennotec.variabledata;
 
 import java.awt.Color;
 import java.awt.EventQueue;
+import java.awt.FileDialog;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.IOException;
@@ -125,6 +126,7 @@ public class PyxisVariableDataUI extends JFrame implements SharedVariableInterfa
 				optimisePDF(path);
 			}
 		});
+		addMenuItem(fileMenu, "Merge PDFs...", e -> mergePDFs());
 		fileMenu.addSeparator();
 		addMenuItem(fileMenu, "Exit", e -> System.exit(0));
 
@@ -215,6 +217,37 @@ public class PyxisVariableDataUI extends JFrame implements SharedVariableInterfa
 	protected void optimisePDF(String path) {
 		runJob("Optimising the PDF - Please Wait . . .",
 				() -> "The optimised PDF was saved as:" + NEWLINE + new PDFOptimiser().createBlankPDF(path));
+	}
+
+	/**
+	 * Asks for the PDFs to merge and the destination of the merged PDF.
+	 */
+	private void mergePDFs() {
+		FileDialog fileDialog = new FileDialog(this, "Select the PDFs to merge", FileDialog.LOAD);
+		fileDialog.setMultipleMode(true);
+		fileDialog.setFilenameFilter((directory, name) -> name.toLowerCase().endsWith(PDF_EXT));
+		fileDialog.setVisible(true);
+		ArrayList<String> paths = new ArrayList<String>();
+		for (File file : fileDialog.getFiles()) {
+			paths.add(file.getPath());
+		}
+		if (paths.isEmpty()) {
+			return;
+		}
+		String destination = GlobalWorker.selectDestinationWinMac("Save Merged PDF", this, "Merged_Data.pdf");
+		if (destination != null) {
+			mergePDFs(paths, destination);
+		}
+	}
+
+	/**
+	 * Merges every page of the PDFs, in order, into the destination.
+	 */
+	protected void mergePDFs(ArrayList<String> paths, String destination) {
+		runJob("Merging the PDFs - Please Wait . . .", () -> {
+			new PyxisPDFMerger(destination).mergePDFPages(paths, destination);
+			return "The merged PDF was saved as:" + NEWLINE + destination;
+		});
 	}
 
 	/**
