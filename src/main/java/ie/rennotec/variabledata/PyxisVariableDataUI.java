@@ -128,6 +128,11 @@ public class PyxisVariableDataUI extends JFrame implements SharedVariableInterfa
 		});
 		addMenuItem(fileMenu, "Merge PDFs...", e -> mergePDFs());
 		fileMenu.addSeparator();
+		addMenuItem(fileMenu, "Install Sample Fonts", e -> {
+			new ResourceInstaller().installSampleFonts(this);
+			gw.showMessage("The sample fonts were installed in:" + NEWLINE + PATH_TO_SAMPLE_FONTS, APP_NAME, this);
+		});
+		fileMenu.addSeparator();
 		addMenuItem(fileMenu, "Exit", e -> System.exit(0));
 
 		JMenu colourMenu = new JMenu("Colours");

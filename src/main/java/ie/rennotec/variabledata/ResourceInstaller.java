@@ -39,7 +39,7 @@ public class ResourceInstaller implements SharedVariableInterface {
 			// entry is skipped.
 			if (!fontFile.exists()) {
 	
-				inputStream = ResourceInstaller.class.getClass().getResourceAsStream("/ie/rennotec/xd/fonts/" + fileName);
+				inputStream = ResourceInstaller.class.getResourceAsStream("/ie/rennotec/xd/fonts/" + fileName);
 				
 				// A name with no matching resource is skipped silently.
 				if (inputStream != null) {
