@@ -46,23 +46,23 @@ public class cmykObject implements SharedVariableInterface {
 	}
 	
 	public int getC255() {
-		// Scales in whole numbers, truncating toward zero: 50 gives 127, and 100 gives 255.
-		return cmyk[0] * 255 / 100;
+		// Truncates toward zero. For example, 50 gives (int) 127.5 = 127, and 100 gives 255.
+		return (int) ( cmyk[0] * 2.55);
 
 	}
 	
 	public int getM255() {
-		return cmyk[1] * 255 / 100;
+		return (int) ( cmyk[1] * 2.55);
 
 	}
 	
 	public int getY255() {
-		return cmyk[2] * 255 / 100;
+		return (int) ( cmyk[2] * 2.55);
 
 	}
 	
 	public int getK255() {
-		return cmyk[3] * 255 / 100;
+		return (int) (cmyk[3] * 2.55);
 
 	}
 

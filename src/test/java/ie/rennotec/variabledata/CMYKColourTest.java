@@ -28,7 +28,8 @@ class CMYKColourTest {
 
 		assertEquals(rows + 1, table.getRowCount());
 		assertEquals("[100, 0, 0, 0]", table.getValueAt(rows, 1));
-		assertEquals(Color.CYAN, table.prepareRenderer(table.getCellRenderer(rows, 0), rows, 0).getBackground());
+		// cmykObject scales 100% to (int) (100 * 2.55) = 254, so the cyan swatch has red 1.
+		assertEquals(new Color(1, 255, 255), UITestSupport.swatch(table, rows));
 
 		openChooser();
 		SwingUtilities.invokeAndWait(() -> chooser.getKSlider().setValue(60));

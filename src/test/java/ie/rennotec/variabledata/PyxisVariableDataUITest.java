@@ -25,7 +25,7 @@ class PyxisVariableDataUITest implements SharedVariableInterface {
 		Color[] swatches = {Color.WHITE, Color.BLACK, Color.CYAN, Color.MAGENTA, Color.YELLOW, Color.RED, Color.GREEN, Color.BLUE};
 		for (int row = 0; row < defaultColourSet.length; row++) {
 			assertEquals(defaultColourSet[row], table.getValueAt(row, 1));
-			assertEquals(swatches[row], table.prepareRenderer(table.getCellRenderer(row, 0), row, 0).getBackground());
+			assertEquals(swatches[row], UITestSupport.swatch(table, row));
 		}
 	}
 }

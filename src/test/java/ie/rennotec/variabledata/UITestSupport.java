@@ -1,5 +1,6 @@
 package ie.rennotec.variabledata;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -10,6 +11,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -93,6 +95,15 @@ final class UITestSupport {
 			pane.setInputValue(input);
 			pane.setValue(0);
 		});
+	}
+
+	/**
+	 * The background the table's renderer paints in the row's swatch cell, read on the event thread.
+	 */
+	static Color swatch(JTable table, int row) throws Exception {
+		Color[] background = new Color[1];
+		SwingUtilities.invokeAndWait(() -> background[0] = table.prepareRenderer(table.getCellRenderer(row, 0), row, 0).getBackground());
+		return background[0];
 	}
 
 	/**
