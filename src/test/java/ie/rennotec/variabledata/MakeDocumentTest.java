@@ -27,11 +27,9 @@ class MakeDocumentTest {
 		File destination = new File(folder, "made.pdf");
 		SwingUtilities.invokeAndWait(() -> window.openPDF(source.getPath()));
 
-		SwingUtilities.invokeAndWait(() -> window.makeDocument(source.getPath(), 3, destination.getPath()));
-		JOptionPane message = UITestSupport.awaitOptionPane();
-		UITestSupport.answer(message, null);
+		String message = UITestSupport.finishJob(() -> window.makeDocument(source.getPath(), 3, destination.getPath()));
 
-		assertTrue(message.getMessage().toString().contains(destination.getPath()));
+		assertTrue(message.contains(destination.getPath()));
 		try (PDDocument document = PDDocument.load(destination)) {
 			assertEquals(6, document.getNumberOfPages());
 			for (int i = 0; i < 6; i++) {

@@ -7,8 +7,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.junit.jupiter.api.Test;
@@ -25,11 +23,9 @@ class MergePDFsTest implements SharedVariableInterface {
 		File destination = new File(folder, "Merged_Data.pdf");
 		ArrayList<String> paths = sources();
 
-		SwingUtilities.invokeAndWait(() -> window.mergePDFs(paths, destination.getPath()));
-		JOptionPane message = UITestSupport.awaitOptionPane();
-		UITestSupport.answer(message, null);
+		String message = UITestSupport.finishJob(() -> window.mergePDFs(paths, destination.getPath()));
 
-		assertTrue(message.getMessage().toString().contains(destination.getPath()));
+		assertTrue(message.contains(destination.getPath()));
 		assertMerged(destination);
 	}
 

@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 
-import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.junit.jupiter.api.Test;
@@ -23,11 +21,9 @@ class OptimisePDFTest {
 		File source = UITestSupport.writePDF(new File(folder, "report.pdf"), 0, "first page", "second page");
 		File optimised = new File(folder, "report_optimized.pdf");
 
-		SwingUtilities.invokeAndWait(() -> window.optimisePDF(source.getPath()));
-		JOptionPane message = UITestSupport.awaitOptionPane();
-		UITestSupport.answer(message, null);
+		String message = UITestSupport.finishJob(() -> window.optimisePDF(source.getPath()));
 
-		assertTrue(message.getMessage().toString().contains(optimised.getPath()));
+		assertTrue(message.contains(optimised.getPath()));
 		try (PDDocument document = PDDocument.load(optimised)) {
 			assertEquals(2, document.getNumberOfPages());
 			assertEquals("first page", UITestSupport.pageText(document, 1));

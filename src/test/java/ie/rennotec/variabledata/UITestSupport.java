@@ -88,6 +88,17 @@ final class UITestSupport {
 	}
 
 	/**
+	 * Starts a window job on the event thread, then dismisses the message it ends with and
+	 * returns that message's text.
+	 */
+	static String finishJob(Runnable job) throws Exception {
+		SwingUtilities.invokeAndWait(job);
+		JOptionPane message = awaitOptionPane();
+		answer(message, null);
+		return message.getMessage().toString();
+	}
+
+	/**
 	 * Answers an option dialog as if its first button had been pressed, with the input given.
 	 */
 	static void answer(JOptionPane pane, Object input) throws Exception {
