@@ -111,9 +111,7 @@ public class Thumbnailer implements SharedVariableInterface {
 	public static int[] getPagesToRasterize(){return pagesToRasterize;}
 	
 	public static void showErrMessage(String message,String title, JFrame callingWindow){
-		// The pane is never placed in a dialog or window, so making it visible shows nothing on
-		// screen.
 		JOptionPane pane=new JOptionPane(message,JOptionPane.ERROR_MESSAGE,JOptionPane.YES_NO_OPTION,null,null,TrayIcon.MessageType.ERROR);
-		pane.setVisible(true);}
+		pane.createDialog(callingWindow,title).setVisible(true);}
 	
 }

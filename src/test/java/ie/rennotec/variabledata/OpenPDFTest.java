@@ -8,7 +8,9 @@ import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.Icon;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.apache.pdfbox.cos.COSArray;
@@ -60,7 +62,7 @@ class OpenPDFTest implements SharedVariableInterface {
 	}
 
 	@Test
-	void aFileThatIsNoPDFLeavesTheWindowAsItWas() throws Exception {
+	void aFileThatIsNoPDFShowsAnErrorThenLeavesTheWindowAsItWas() throws Exception {
 		PyxisVariableDataUI window = UITestSupport.window();
 		File notPDF = new File(folder, "notes.pdf");
 		Files.write(notPDF.toPath(), "plain text".getBytes());
@@ -68,7 +70,13 @@ class OpenPDFTest implements SharedVariableInterface {
 		Icon preview = UITestSupport.find(window.getContentPane(), JLabel.class).getIcon();
 		int rows = ColourTableModel.getInstance().getRowCount();
 
-		SwingUtilities.invokeAndWait(() -> window.openPDF(notPDF.getPath()));
+		SwingUtilities.invokeLater(() -> window.openPDF(notPDF.getPath()));
+		JOptionPane error = UITestSupport.awaitOptionPane();
+		assertEquals(JOptionPane.ERROR_MESSAGE, error.getMessageType());
+		assertTrue(error.getMessage().toString().startsWith("Error processing PDF"));
+		assertEquals("PDF Reading Error", ((JDialog) SwingUtilities.getWindowAncestor(error)).getTitle());
+		UITestSupport.answer(error, null);
+		SwingUtilities.invokeAndWait(() -> { });
 
 		assertEquals(title, window.getTitle());
 		assertSame(preview, UITestSupport.find(window.getContentPane(), JLabel.class).getIcon());
