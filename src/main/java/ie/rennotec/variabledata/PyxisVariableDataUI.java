@@ -158,8 +158,8 @@ public class PyxisVariableDataUI extends JFrame implements SharedVariableInterfa
 		if (renderedPageArrayList.isEmpty()) {
 			return;
 		}
-		// Thumbnailer names page 1 "<name>_1.jpg", its ".pdf" ending turned into "_".
-		String imagePath = FULL_PATH_TO_APP_PREVIEW_IMAGES_FOLDER + fileName.replace(".pdf", "_").replace(".PDF", "_") + "1.jpg";
+		// Thumbnailer writes page 1 as its thumbnail prefix + "1.jpg".
+		String imagePath = Thumbnailer.getPathToThumbnail() + "1.jpg";
 		try {
 			previewLbl.setIcon(new ImageIcon(Thumbnailer.remoteZoom(imagePath, pdfPageSize[0] / globalImageWH[0])));
 		} catch (IOException e) {

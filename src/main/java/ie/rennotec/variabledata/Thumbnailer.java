@@ -106,6 +106,8 @@ public class Thumbnailer implements SharedVariableInterface {
 	
 	public static String getPathToFile(){return pathToFile;}
 	
+	public static String getPathToThumbnail(){return pathToThumbnail;}
+	
 	public static void setPagesToRasterize(int[] arr){pagesToRasterize= arr;}
 	
 	public static int[] getPagesToRasterize(){return pagesToRasterize;}
