@@ -2,7 +2,6 @@ package ie.rennotec.variabledata;
 
 import java.awt.Color;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -50,7 +49,7 @@ public class ColourParser implements SharedVariableInterface {
 		
 		try {
 			// get the spot file
-			spotColorFile = PDDocument.load(new FileInputStream(new File(sourcePath)));
+			spotColorFile = PDDocument.load(new File(sourcePath));
 
 			Iterator<?> it;
 
@@ -97,10 +96,10 @@ public class ColourParser implements SharedVariableInterface {
 					} //end if rgb != null
 					
 					c++;
+				} else {
+					// Only the PANTONE entries stay in the returned map.
+					it.remove();
 				} //end contains pantone
-				// Every entry is removed while iterating, so the returned map is always empty;
-				// callers get results only through addColourToVarDataUI.
-				it.remove();
 				
 			} // end while loop iterator
 
@@ -191,11 +190,10 @@ private static void addColourToVarDataUI(float[] rgb, PDColor pdcolor) {
 		black = Math.min(Math.min(255 - red, 255- green), 255-blue);
 		
 		if (black != 255){
-			// Only cyan is scaled by 100; magenta and yellow stay 0-1 fractions and truncate to 0
-			// or 1. White gives [0, 0, 0, 0].
+			// Cyan, magenta and yellow are scaled to 0-100. White gives [0, 0, 0, 0].
 			cyan = (255-red-black)/(255-black)*100;
-			magenta = (255-green-black)/(255-black); 
-			yellow = (255-blue-black)/(255-black);
+			magenta = (255-green-black)/(255-black)*100; 
+			yellow = (255-blue-black)/(255-black)*100;
 		}else{
 			cyan = 255-red;
 			magenta = 255 - green;
@@ -293,8 +291,8 @@ private static int[] rgbToCMYK(float[] rgb) {
 		// without truncation.
 		if (black != (float) 255) {
 			cyan = (255 - red - black) / (255 - black) * 100;
-			magenta = (255 - green - black) / (255 - black);
-			yellow = (255 - blue - black) / (255 - black);
+			magenta = (255 - green - black) / (255 - black) * 100;
+			yellow = (255 - blue - black) / (255 - black) * 100;
 		} else {
 			cyan = 255 - red;
 			magenta = 255 - green;

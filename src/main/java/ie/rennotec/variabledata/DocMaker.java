@@ -188,6 +188,7 @@ public class DocMaker implements SharedVariableInterface {
 		float totalBleedValue = iW - w;
 		float bleed = totalBleedValue / 2;
 		bleedValue = bleed;
+		bleedValueSet = true;
 
 	} // end BleedValue
 
@@ -208,7 +209,7 @@ public class DocMaker implements SharedVariableInterface {
 			int sourcePageCount = sourcePdDoc.getNumberOfPages();
 			int destinationPageCount = destinationPDFDoc.getNumberOfPages();
 
-			LayerUtility lu = new LayerUtility(sourcePdDoc);
+			LayerUtility lu = new LayerUtility(destinationPDFDoc);
 
 			PDFormXObject form = null;
 			PDPage page = null;

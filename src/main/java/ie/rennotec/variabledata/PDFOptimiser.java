@@ -3,6 +3,8 @@ package ie.rennotec.variabledata;
 import java.awt.geom.AffineTransform;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.apache.pdfbox.multipdf.LayerUtility;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -34,13 +36,12 @@ public class PDFOptimiser implements SharedVariableInterface {
 	
 	
 	/**
-	 * Every ".pdf" in the path is replaced, not just the extension: "a.pdf.pdf" becomes
-	 * "a_optimized.pdf_optimized.pdf", and a path without ".pdf" comes back unchanged, so the
-	 * output would overwrite the input.
+	 * Only a ".pdf" extension, in any case, is replaced: "a.PDF" becomes "a_optimized.pdf", and a
+	 * path without it gets "_optimized.pdf" added, so the output never overwrites the input.
 	 */
 	private String getOptimizedPath(String path){
 		
-		path = path.replace(".pdf", "_optimized.pdf");
+		path = (path.toLowerCase().endsWith(PDF_EXTENSION) ? path.substring(0, path.length() - PDF_EXTENSION.length()) : path) + "_optimized.pdf";
 		
 		return path;
 	}
@@ -104,6 +105,7 @@ public class PDFOptimiser implements SharedVariableInterface {
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			throw e;
 		} finally {
 			try {
 				if (document != null) {
@@ -124,8 +126,8 @@ public class PDFOptimiser implements SharedVariableInterface {
 	
 	/**
 	 * Builds a blank copy with the source's page count and page-one size, saves it beside the
-	 * source as "_optimized", then overlays the source pages onto it; returns the new path even if
-	 * saving failed.
+	 * source as "_optimized", then overlays the source pages onto it; a failed save is thrown to
+	 * the caller.
 	 */
 	protected String createBlankPDF(String path)
 			throws IOException {
@@ -181,6 +183,7 @@ public class PDFOptimiser implements SharedVariableInterface {
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			throw e;
 		} finally {
 			try {
 				if (document != null) {
@@ -202,8 +205,7 @@ public class PDFOptimiser implements SharedVariableInterface {
 			e.printStackTrace();
 		}
 		
-		// Any exception here propagates; a save failure above was only printed, so this may load a
-		// missing or stale file.
+		// Any exception here propagates, as a save failure above does.
 		addDocPagesToNewDoc(finalPath, path);
 		
 		return finalPath;
@@ -271,6 +273,7 @@ public class PDFOptimiser implements SharedVariableInterface {
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			throw e;
 		} finally {
 			try {
 				if (document != null) {
@@ -290,8 +293,7 @@ public class PDFOptimiser implements SharedVariableInterface {
 			e.printStackTrace();
 		}
 		
-		// If pagesRequired exceeds the source page count, importPageAsForm is asked for a page the
-		// source does not have, since the loop counts blank pages.
+		// Blank pages past the source's page count stay blank.
 		addDocPagesToNewDoc(finalPath, path);
 
 		String okPath = new FileWorker().getOptimizedVersion(path, finalPath);
@@ -315,10 +317,11 @@ public class PDFOptimiser implements SharedVariableInterface {
 		
 		PDRectangle defatltRect = templatePage.getBBox();
 		
-		PDDocument blankDoc = PDDocument.load(new File(pathToBlankDoc));
-		int noOfSourcePages = blankDoc.getNumberOfPages();
+		// Read into memory, as the blank document is saved back over its own file.
+		PDDocument blankDoc = PDDocument.load(Files.readAllBytes(Paths.get(pathToBlankDoc)));
+		int noOfSourcePages = Math.min(blankDoc.getNumberOfPages(), originalPagesDoc.getNumberOfPages());
 		
-		LayerUtility lu = new LayerUtility(originalPagesDoc);
+		LayerUtility lu = new LayerUtility(blankDoc);
 		PDPage page = new PDPage();
 
 		PyxisVariableDataUI.pVdUI.setIncrementValue(noOfSourcePages);
@@ -383,10 +386,11 @@ public class PDFOptimiser implements SharedVariableInterface {
 		
 		PDRectangle defatltRect = templatePage.getBBox();
 		
-		PDDocument blankDoc = PDDocument.load(new File(pathToBlankDoc));
-		int noOfSourcePages = blankDoc.getNumberOfPages();
+		// Read into memory, as the blank document is saved back over its own file.
+		PDDocument blankDoc = PDDocument.load(Files.readAllBytes(Paths.get(pathToBlankDoc)));
+		int noOfSourcePages = Math.min(blankDoc.getNumberOfPages(), originalPagesDoc.getNumberOfPages());
 		
-		LayerUtility lu = new LayerUtility(originalPagesDoc);
+		LayerUtility lu = new LayerUtility(blankDoc);
 		PDPage page = new PDPage();
 		
 		for (int pageCount = 0; pageCount < noOfSourcePages; pageCount++)

@@ -37,7 +37,7 @@ public class PyxisPDFMerger implements SharedVariableInterface {
 	 * @param pagePathsAL
 	 * @param path
 	 */
-	public void mergePDFPages(ArrayList<String> pagePathsAL, String path) {
+	public void mergePDFPages(ArrayList<String> pagePathsAL, String path) throws IOException {
 
 		int count = 0;
 		/*
@@ -75,17 +75,19 @@ public class PyxisPDFMerger implements SharedVariableInterface {
 			 */
 			try {
 				// Passing null leaves memory handling to the library's default. A merge failure is
-				// only printed and the method returns normally.
+				// printed and thrown to the caller.
 				mergePdf.mergeDocuments(null);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			}
 
 		} catch (IOException e) {
-			// An IOException from adding a source ends the loop early and closes the info dialog,
-			// so no merged file is written.
+			// An IOException from adding a source or merging closes the info dialog and reaches the
+			// caller, so no merged file is reported.
 			e.printStackTrace();
 			InfoDialogue.closeDialog();
+			throw e;
 
 		}
 
@@ -105,18 +107,19 @@ public class PyxisPDFMerger implements SharedVariableInterface {
 			file = new File(p);
 			try {
 				fileStream = new FileInputStream(file);
+				sources.add(fileStream);
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
 			}
-			sources.add(fileStream);
 		}
 	
 		try {
 			// The cast requires the merger to hand back a ByteArrayInputStream. If merging throws,
-			// mergedStream stays null.
+			// nothing is written.
 			mergedStream = (ByteArrayInputStream) new Squeezer().merge(sources);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		
 		// This output always goes to a fixed name in the working directory, not to pathToDest or a

@@ -43,27 +43,24 @@ public class Thumbnailer implements SharedVariableInterface {
 			catch(IOException e){showErrMessage("Error processing PDF "+e.getMessage(),"PDF Reading Error",null);e.printStackTrace();}return unique;}
 	
 	/**
-	 * A ".pdf" thumbnail path becomes a prefix ending in "_", so page files come out as
-	 * name_1.jpg, name_2.jpg and so on. Mixed-case extensions like ".Pdf" match the check but are
-	 * not replaced.
+	 * A ".pdf" thumbnail path, in any case, becomes a prefix ending in "_", so page files come out
+	 * as name_1.jpg, name_2.jpg and so on.
 	 */
-	public static void processFilesWithPDFBox2(String path) throws IOException{String ext=".jpg";if(pathToThumbnail.toLowerCase().endsWith(PDF_EXTENSION)){pathToThumbnail=pathToThumbnail.replace(".pdf","_");
-		pathToThumbnail=pathToThumbnail.replace(".PDF","_");}
+	public static void processFilesWithPDFBox2(String path) throws IOException{String ext=".jpg";if(pathToThumbnail.toLowerCase().endsWith(PDF_EXTENSION)){pathToThumbnail=pathToThumbnail.substring(0,pathToThumbnail.length()-PDF_EXTENSION.length())+"_";}
 		PDDocument document= PDDocument.load(new File(path));PDFRenderer pdfRenderer= new PDFRenderer(document);
 				
-			int i=1;System.out.println("VERSION "+version);for(PDPage page : document.getPages()){int pageInDoc=i-1;
+			int i=1;System.out.println("VERSION "+version);try{for(PDPage page : document.getPages()){int pageInDoc=i-1;
 		BufferedImage bim=pdfRenderer.renderImageWithDPI(pageInDoc, resolution, ImageType.RGB);
 			ImageIOUtil.writeImage(bim, pathToThumbnail+ i+ext, 300);
 					if(i>1){previewControlsNeeded=true;}
 					totalPages=i;
-				i=i+1;}document.close();}
+				i=i+1;}}finally{document.close();}}
 
 	public static void processSinglePageWithPDFBox2(String path,int pageNumber) throws IOException{String ext=".jpg";
-	if(pathToThumbnail.toLowerCase().endsWith(PDF_EXTENSION)){pathToThumbnail=pathToThumbnail.replace(".pdf","_");
-	pathToThumbnail=pathToThumbnail.replace(".PDF","_");}
+	if(pathToThumbnail.toLowerCase().endsWith(PDF_EXTENSION)){pathToThumbnail=pathToThumbnail.substring(0,pathToThumbnail.length()-PDF_EXTENSION.length())+"_";}
 	PDDocument document=PDDocument.load(new File(path));PDFRenderer pdfRenderer=new PDFRenderer(document);
-	// The page size is always taken from the first page, whatever pageNumber asks for.
-	PDPage pdfPage=document.getPage(0);
+	// The page size is taken from the page that is rendered.
+	BufferedImage bim2;try{PDPage pdfPage=document.getPage(pageNumber-1);
 	
 	float pw=pdfPage.getBBox().getWidth();float ph=pdfPage.getBBox().getHeight();
 		
@@ -76,12 +73,11 @@ public class Thumbnailer implements SharedVariableInterface {
 				int i=pageNumber;float scaleValue=2.0f;
 				PyxisVariableDataUI.renderedPageArrayList.add(pageNumber);
 				int pageInDoc=i-1;
-				BufferedImage bim2=pdfRenderer.renderImage(pageInDoc,scaleValue);
-				// The document is closed right after rendering, so if rendering throws it stays
-				// open.
-				document.close();
+				bim2=pdfRenderer.renderImage(pageInDoc,scaleValue);
+				// The document is closed after rendering, or when any step above throws.
+				}finally{document.close();}
 				PyxisVariableDataUI.pVdUI.setGlobalImageWH(new float[]{bim2.getWidth(),bim2.getHeight()});
-				ImageIOUtil.writeImage(bim2,pathToThumbnail+i+ext,(int)resolution);}
+				ImageIOUtil.writeImage(bim2,pathToThumbnail+pageNumber+ext,(int)resolution);}
 
 	public static BufferedImage remoteZoom(String path,float scaleValue) throws IOException{BufferedImage originalImage=ImageIO.read(new File(path));
 		if(originalImage==null){return null;}
@@ -91,8 +87,8 @@ public class Thumbnailer implements SharedVariableInterface {
 		scaledWidth= scaledWidth * scaleValue;       	   
 		scaledHeight= scaledHeight * scaleValue;
 		boolean preserveAlpha=true;// creates output image
-		// preserveAlpha being true picks the RGB type, so the output has no alpha channel.
-		int imageType=(preserveAlpha?BufferedImage.TYPE_INT_RGB:BufferedImage.TYPE_INT_ARGB);
+		// preserveAlpha being true picks the ARGB type, so the output keeps the alpha channel.
+		int imageType=(preserveAlpha?BufferedImage.TYPE_INT_ARGB:BufferedImage.TYPE_INT_RGB);
 		BufferedImage scaledBI=new BufferedImage((int)scaledWidth,(int)scaledHeight,imageType);
 		Graphics2D g=scaledBI.createGraphics();
 		if(preserveAlpha){g.setComposite(AlphaComposite.Src);}// scales the original image

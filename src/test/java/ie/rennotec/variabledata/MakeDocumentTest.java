@@ -12,6 +12,7 @@ import javax.swing.SwingUtilities;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.graphics.optionalcontent.PDOptionalContentProperties;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -41,6 +42,8 @@ class MakeDocumentTest {
 						new float[] {trimBox.getLowerLeftX(), trimBox.getLowerLeftY(), trimBox.getUpperRightX(), trimBox.getUpperRightY()});
 			}
 			assertEquals(PyxisVariableDataUI.FILE_CREATOR, document.getDocumentInformation().getProducer());
+			PDOptionalContentProperties layers = document.getDocumentCatalog().getOCProperties();
+			assertTrue(layers != null && layers.hasGroup("layer 0_0") && layers.hasGroup("layer 1_4"));
 		}
 	}
 
