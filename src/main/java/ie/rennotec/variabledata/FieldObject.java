@@ -387,7 +387,7 @@ public class FieldObject  implements SharedVariableInterface {
 	 */
 	protected String autoTrimString(String value, int maxLen) {
 		if (value == null) return "";
-		if (value.trim().length() > maxLen) value = value.substring(0,  maxLen);
+		if (value.length() > maxLen) value = value.trim().substring(0, Math.min(maxLen, value.trim().length()));
 		return value;
 	}
 

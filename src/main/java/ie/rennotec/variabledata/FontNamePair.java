@@ -111,10 +111,11 @@ public class FontNamePair implements SharedVariableInterface {
 	protected String autoTrimString(String value, int maxLen) {
 		if(value == null)
 			return "";
-		// The length test uses the trimmed value but the cut is made on the untrimmed one, so
-		// leading spaces count toward maxLen. For "  abc" with maxLen 3, the result is "  a".
-		if(value.trim().length() > maxLen) {
-			value = value.substring(0, maxLen);
+		// A value longer than maxLen loses its surrounding spaces before the cut. For "  abc" with
+		// maxLen 3, the result is "abc".
+		if(value.length() > maxLen) {
+			value = value.trim();
+			value = value.substring(0, Math.min(maxLen, value.length()));
 		}
 		return value;
 	}
@@ -146,8 +147,8 @@ public class FontNamePair implements SharedVariableInterface {
 
 		sb.append(new StringBuilder("id value => ").append(id).append(String.format("%n")).toString());
 		sb.append(new StringBuilder("fontName value => ").append(fontName).append(String.format("%n")).toString());
-		// Throws if no PDFont has been set.
-		sb.append(new StringBuilder("PDFontObject value => ").append(pDFontObject.getName()).append(String.format("%n")).toString());
+		// Shows null if no PDFont has been set.
+		sb.append(new StringBuilder("PDFontObject value => ").append(pDFontObject == null ? null : pDFontObject.getName()).append(String.format("%n")).toString());
 
 		return sb.toString();
 	}

@@ -124,15 +124,16 @@ public class ImageKeyPath implements SharedVariableInterface {
 		}
 	}
 	/**
-	 * Returns "" for null; the cut keeps the first maxLen characters of the untrimmed value, so
-	 * leading spaces use up the limit.
+	 * Returns "" for null; a value longer than maxLen loses its surrounding spaces, then keeps its
+	 * first maxLen characters.
 	 */
 	protected String autoTrimString(String value, int maxLen) {
 		if (value == null) {
 			return "";
 		}
-		if (value.trim().length() > maxLen) {
-			return value = value.substring(0, maxLen);
+		if (value.length() > maxLen) {
+			value = value.trim();
+			return value = value.substring(0, Math.min(maxLen, value.length()));
 		}
 		return value;
 	}
@@ -180,8 +181,9 @@ public class ImageKeyPath implements SharedVariableInterface {
 		try {
 			stmt = conn.createStatement();
 			// execute returns true only when the result is a ResultSet, which an ALTER TABLE does
-			// not produce, so a successful alter normally still yields false.
-			success = stmt.execute(sql);
+			// not produce; an alter that does not throw has succeeded.
+			stmt.execute(sql);
+			success = true;
 			stmt.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -196,13 +198,12 @@ public class ImageKeyPath implements SharedVariableInterface {
 			conn = DriverManager.getConnection(getCallingURL());
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new IllegalStateException("Unable to create the database connection: " + e.getMessage(), e);
 		}
 		return conn;
 	}
 	protected void closeDatabaseConnection(Connection conn) {
 		try {
-			// Throws NullPointerException when openDatabaseConnection returned null after a failed
-			// connect.
 			if (!conn.isClosed()) {
 				conn.close();
 			}

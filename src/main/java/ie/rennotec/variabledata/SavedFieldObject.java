@@ -301,16 +301,16 @@ public class SavedFieldObject implements SharedVariableInterface {
     }
     
     /**
-     * The length test uses the trimmed value, but the cut is made on the untrimmed one. So "
-     * abcdef" with maxLen 4 becomes "  ab", while "  abc  " with maxLen 4 comes back unchanged
-     * with its spaces. Null becomes "".
+     * A value longer than maxLen loses its surrounding spaces before the cut. So "  abcdef" with
+     * maxLen 4 becomes "abcd", and "  abc  " with maxLen 4 becomes "abc". Null becomes "".
      */
     protected String autoTrimString(String value, int maxLen){
         if(value == null){
             return "";
         }
-        if(value.trim().length() > maxLen){
-            value = value.substring(0, maxLen);
+        if(value.length() > maxLen){
+            value = value.trim();
+            value = value.substring(0, Math.min(maxLen, value.length()));
             return value;
         }
         return value;
@@ -372,10 +372,10 @@ public class SavedFieldObject implements SharedVariableInterface {
 		boolean success = false;
 		try {
 			stmt = conn.createStatement();
-			// Statement.execute returns true only when the result is a ResultSet. For ALTER TABLE
-			// it returns false even when the column is added, so the returned flag cannot tell
-			// success from failure.
-			success = stmt.execute(sql);
+			// Statement.execute returns true only when the result is a ResultSet, which ALTER TABLE
+			// does not give; an alter that does not throw has added the column.
+			stmt.execute(sql);
+			success = true;
 			stmt.close();
 		} catch (SQLException sqle) {
 			sqle.printStackTrace();
@@ -393,9 +393,9 @@ public class SavedFieldObject implements SharedVariableInterface {
 		boolean success = false;
 		try {
 			stmt = conn.createStatement();
-			// As with ALTER, execute returns false for DROP TABLE whether or not the drop
-			// succeeded.
-			success = stmt.execute(sql);
+			// As with ALTER, a DROP TABLE that does not throw has succeeded.
+			stmt.execute(sql);
+			success = true;
 			stmt.close();
 		} catch (SQLException sqle) {
 			sqle.printStackTrace();
@@ -407,7 +407,8 @@ public class SavedFieldObject implements SharedVariableInterface {
     }
     
     /**
-     * Returns null if the connection cannot be made. Callers use the result without checking it.
+     * Throws IllegalStateException, with the SQLException as its cause, if the connection cannot
+     * be made.
      */
     protected Connection openDatabaseConnection(){
         Connection conn = null;
@@ -416,6 +417,7 @@ public class SavedFieldObject implements SharedVariableInterface {
         }
         catch (SQLException ex) {
             ex.printStackTrace();
+            throw new IllegalStateException("Unable to create the database connection: " + ex.getMessage(), ex);
         }
         return (conn);
     }
@@ -884,10 +886,12 @@ public class SavedFieldObject implements SharedVariableInterface {
             if(nextNumber < 1){
                 nextNumber = 1;//nothing was read, start numbering at 1
             }
-            closeDatabaseConnection(conn);
         } 
         catch (SQLException sqle) {
             sqle.printStackTrace();
+        }
+        finally{
+            closeDatabaseConnection(conn);
         }
         return nextNumber;
     }

@@ -148,9 +148,8 @@ public class VariableDataJob implements SharedVariableInterface {
 
 
 	/**
-	 * The check uses the trimmed length but the cut keeps the untrimmed prefix. With maxLen 3,
-	 * "abc  " is returned unchanged with its spaces, while "abcd" becomes "abc". A null value
-	 * becomes "".
+	 * A value longer than maxLen loses its surrounding spaces, then keeps its first maxLen
+	 * characters. With maxLen 3, "abc  " and "abcd" both become "abc". A null value becomes "".
 	 */
 	protected String autoTrimString(String value, int maxLen) {
 
@@ -158,9 +157,10 @@ public class VariableDataJob implements SharedVariableInterface {
 			return "";
 		}
 
-		if (value.trim().length() > maxLen) {
-			// string is too long so truncate it
-			value = value.substring(0, maxLen);
+		if (value.length() > maxLen) {
+			// string is too long so trim and truncate it
+			value = value.trim();
+			value = value.substring(0, Math.min(maxLen, value.length()));
 
 		}
 
@@ -225,8 +225,8 @@ public class VariableDataJob implements SharedVariableInterface {
 	
 	
 	/**
-	 * Statement.execute returns true only when the statement yields a result set, so an ALTER that
-	 * succeeds returns false here. The return value does not signal success.
+	 * Statement.execute returns true only when the statement yields a result set, which an ALTER
+	 * does not; an ALTER that does not throw has succeeded, and true is returned.
 	 */
 	public boolean addColumnToTable(String tableName, String columnNameAndType){
 		
@@ -237,7 +237,8 @@ public class VariableDataJob implements SharedVariableInterface {
 		boolean success = false;
 		try {
 			stmt = conn.createStatement();
-			success = stmt.execute(sql);
+			stmt.execute(sql);
+			success = true;
 			stmt.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -250,8 +251,7 @@ public class VariableDataJob implements SharedVariableInterface {
 
 	
 	/**
-	 * Returns null when the connection fails. Callers then fail on first use of the connection,
-	 * including closeDatabaseConnection.
+	 * Throws IllegalStateException, with the SQLException as its cause, when the connection fails.
 	 */
 	protected Connection openDatabaseConnection() {
 		
@@ -262,6 +262,7 @@ public class VariableDataJob implements SharedVariableInterface {
 		} catch (SQLException e) {
 			System.out.println("Unable to create the database connection: " + e.getMessage());
 			e.printStackTrace();
+			throw new IllegalStateException("Unable to create the database connection: " + e.getMessage(), e);
 		}
 		
 		return conn;
@@ -307,9 +308,8 @@ public class VariableDataJob implements SharedVariableInterface {
 
 			+ "		PRIMARY KEY (ID)" + "		)";
 
-			// For DDL, execute returns false, so the "NOT created" message prints even when
-			// creation succeeds.
-			boolean success = st.execute(createTableString);
+			// For DDL, execute returns false; a create that does not throw has succeeded.
+			boolean success = !st.execute(createTableString);
 
 			st.close();
 
@@ -663,12 +663,11 @@ public class VariableDataJob implements SharedVariableInterface {
 			if (nextNumber < 1) {
 				nextNumber = 1;
 			}
-
-			// This is inside the try, so the connection stays open when the query throws.
-			closeDatabaseConnection(conn);
 			
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			closeDatabaseConnection(conn);
 		}
 
 		return nextNumber;

@@ -3,9 +3,11 @@ package ie.rennotec.variabledata;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.sql.SQLException;
 import java.util.ArrayList;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -118,6 +120,22 @@ class DataLayerTest {
 
 		assertEquals(1, images.deleteimageKeyPathByID(logo));
 		assertNull(images.selectimageKeyPathByID(logo));
+	}
+
+	@Test
+	void aColumnAddedToTheImageTableIsReportedAsAdded() {
+		ImageKeyPath images = new ImageKeyPath("jdbc:derby:" + new File(folder, "altered").getPath() + ";create=true");
+
+		assertTrue(images.addColumnToTable("IMAGEKEYPATH", "NOTE VARCHAR(50)"));
+		assertEquals(4, images.getColumnCountFromTable("IMAGEKEYPATH"));
+	}
+
+	@Test
+	void aDatabaseThatCanNotBeReachedIsReportedWithItsCause() {
+		IllegalStateException failure = assertThrows(IllegalStateException.class,
+				() -> new ImageKeyPath("jdbc:derby:" + new File(folder, "missing").getPath()));
+
+		assertTrue(failure.getCause() instanceof SQLException);
 	}
 
 	@Test
