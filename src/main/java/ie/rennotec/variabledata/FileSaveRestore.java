@@ -28,7 +28,7 @@ public class FileSaveRestore implements SharedVariableInterface {
 	
 	/**
 	 * Bring up the file chooser, set a default name
-	 * and return the full file name and path, ending in ".vdat".
+	 * and return the full file name and path, ending in ".vdat", or null on cancel.
 	 */
 	public static String selectVDATDestination(String chooserTitle, String defaultFileName, JFrame frame) {
 		String fullPath = "";
@@ -44,13 +44,9 @@ public class FileSaveRestore implements SharedVariableInterface {
 	    fd.setFile(defaultFileName);
 	    fd.setLocationRelativeTo(frame);
 	    fd.setVisible(true);
-	    // If the dialog is cancelled, both parts are null and the string becomes "null" +
-	    // separator + "null".
+	    // If the dialog is cancelled, the file is null.
+	    if (fd.getFile() == null) return null;
 	    fullPath = fd.getDirectory() + FILE_SEPARATOR + fd.getFile();
-    	if (fullPath != null) {
-    		// Strips every "null" substring, including any inside a real directory or file name.
-    		if (fullPath.contains("null")) fullPath = fullPath.replace("null", "");
-    	}
 		if(!fullPath.endsWith(".vdat")) fullPath = fullPath +  ".vdat";
 		return fullPath;
 	}
@@ -72,10 +68,8 @@ public class FileSaveRestore implements SharedVariableInterface {
 	    fd.setFile(defaultFileName);
 	    fd.setLocationRelativeTo(frame);
 	    fd.setVisible(true);
+	    if (fd.getFile() == null) return null;
 	    fullPath = fd.getDirectory() + FILE_SEPARATOR + fd.getFile();
-    	if (fullPath != null) {
-    		if (fullPath.contains("null")) fullPath = fullPath.replace("null", "");
-    	}
 		if(!fullPath.endsWith(extension)) fullPath = fullPath +  extension;
 		return fullPath;
 	}

@@ -30,8 +30,8 @@ public class FileWorker implements SharedVariableInterface {
 	}
 
 	/**
-	 * Assumes the name has an extension; a name with no dot makes lastIndexOf return -1 and
-	 * substring throws. For "/a/b/form.pdf" this returns "/a/b/form.csv".
+	 * Replaces the name's extension, or adds ".csv" to a name with none. For "/a/b/form.pdf" this
+	 * returns "/a/b/form.csv".
 	 */
 	private static String createCSVPath(String path) {
 		File f = new File(path);
@@ -39,7 +39,8 @@ public class FileWorker implements SharedVariableInterface {
 		String dirPath = f.getParent();
 
 		int idx = name.lastIndexOf(".");
-		name = name.substring(0, idx);
+		if (idx > -1)
+			name = name.substring(0, idx);
 		name += ".csv";
 		return dirPath + FILE_SEPARATOR + name;
 	}
@@ -106,8 +107,7 @@ public class FileWorker implements SharedVariableInterface {
 	}
 
 	/**
-	 * Missing files have length 0, so a missing optimized file makes its path win; equal sizes
-	 * return stdPath.
+	 * A missing optimized file never wins; equal sizes return stdPath.
 	 */
 	protected String getOptimizedVersion(String stdPath, String optimizedPath) {
 		// File Compare: use whichever file is smaller
@@ -117,7 +117,7 @@ public class FileWorker implements SharedVariableInterface {
 		File optFile = new File(optimizedPath);
 		long optFileSize = optFile.length();
 
-		if(stdFileSize > optFileSize)
+		if(optFile.exists() && stdFileSize > optFileSize)
 			return optimizedPath;
 		else
 			return stdPath;
@@ -183,9 +183,9 @@ public class FileWorker implements SharedVariableInterface {
 
 			File folder = new File(dir + nextUntitled);
 			File folder2 = new File(dir + FILE_SEPARATOR + nextUntitled);
-			// Returns as soon as either form of the joined path is missing, so a name is taken
-			// only when both forms already exist.
-			if(!folder.exists() || !folder2.exists()) { return nextUntitled; }
+			// Returns when neither form of the joined path exists, so a name is taken when either
+			// form already exists.
+			if(!folder.exists() && !folder2.exists()) { return nextUntitled; }
 			nextUntitled = getFileName(original);
 			nextUntitled += "_" + (i + 1) + ".pdf";
 		}
@@ -201,13 +201,12 @@ public class FileWorker implements SharedVariableInterface {
 		int fsIndex = original.lastIndexOf(FILE_SEPARATOR);
 
 		// The index of the separator itself is kept, so a result that has a separator still starts
-		// with it; with no separator lastIndexOf gives -1 and substring(-1) throws.
-		String name = original.substring(fsIndex);
+		// with it; a bare name is kept whole.
+		String name = original.substring(Math.max(fsIndex, 0));
 
 		if(name.toLowerCase().endsWith(".pdf")) {
-			// The check ignores case but replace does not, so "X.PDF" keeps its extension, and
-			// every ".pdf" inside the name is removed, not just the last.
-			name = name.replace(".pdf", "");
+			// Only the extension is removed, in any case.
+			name = name.substring(0, name.length() - 4);
 		}
 		return name;
 	}

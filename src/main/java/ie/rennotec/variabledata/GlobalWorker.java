@@ -81,6 +81,7 @@ public final class GlobalWorker implements SharedVariableInterface {
 
 		if (osName.startsWith("Windows")) {
 			fc = new JFileChooser(defaultFile);
+			fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 			int r = fc.showSaveDialog(frame);
 			if (r == JFileChooser.APPROVE_OPTION) {
 				// A separator is appended so callers can concatenate file names directly onto the
@@ -110,7 +111,10 @@ public final class GlobalWorker implements SharedVariableInterface {
 			fileDialog.setVisible(true);
 
 			// On this branch the folder name is appended to its parent directory. The result
-			// always ends with FILE_SEPARATOR, the same as the Windows branch.
+			// ends with FILE_SEPARATOR, the same as the Windows branch; a cancel gives null.
+			if (fileDialog.getFile() == null) {
+				return null;
+			}
 			return fileDialog.getDirectory() + fileDialog.getFile()
 					+ FILE_SEPARATOR;
 		}
@@ -155,6 +159,9 @@ public final class GlobalWorker implements SharedVariableInterface {
 			fileDialog.setFile("");
 			fileDialog.setLocationRelativeTo(frame);
 			fileDialog.setVisible(true);
+			if (fileDialog.getFile() == null) {
+				return null;
+			}
 			return fileDialog.getDirectory() + fileDialog.getFile()
 					+ FILE_SEPARATOR;
 		}
@@ -607,29 +614,26 @@ public final class GlobalWorker implements SharedVariableInterface {
 	 */
 	public String getNextAvailableFileName(String pathAndFileName) {
 		File f = new File(pathAndFileName);
-		String directoryPath = null;
-		String fileName = null;
+		String directoryPath = f.getAbsoluteFile().getParent();
+		String fileName = f.getName();
 		if (f.exists()) {
-			fileName = f.getName();
-			directoryPath = f.getParentFile().getAbsolutePath();
 			if (fileName.endsWith(".pdf")) {
 				// Only names ending in lower case ".pdf" are renamed, with the four extension
-				// characters removed first. For example "report.pdf" becomes "report", then
-				// "report-1". Any other name keeps its text unchanged.
+				// characters removed first and put back after. For example "report.pdf" becomes
+				// "report", then "report-1.pdf". Any other name keeps its text unchanged.
 				fileName = fileName.substring(0, fileName.length() - 4);
 
-				fileName = getNewName(fileName);
+				fileName = getNewName(fileName) + ".pdf";
 			}
 		}
 
-		// The parent path and the name are joined with no separator between them, and the ".pdf"
-		// extension is not added back.
-		return directoryPath + fileName;
+		// A path that does not exist is available as it is.
+		return directoryPath + FILE_SEPARATOR + fileName;
 	}
 
 	/**
 	 * Adds -1 to a name without a dash, otherwise tries to raise the number
-	 * after the last '='.
+	 * after the last '-'.
 	 * 
 	 * @param fileName
 	 *            The source file name
@@ -641,27 +645,30 @@ public final class GlobalWorker implements SharedVariableInterface {
 			return fileName;
 		}
 
-		// The counter is taken from the text after the last '=', although the branch above is
-		// chosen by a '-'. A name with no '=' is parsed whole, so "draft-2" makes parseInt throw
-		// NumberFormatException.
-		String[] parts = fileName.split("=");
+		// The counter is taken from the text after the last '-', the dash that the branch above
+		// adds. Text there that is not a number counts as no counter, so "my-report" gets "-1".
+		String[] parts = fileName.split("-");
 		String lastPart = parts[parts.length - 1];
-		int resavedTimes = Integer.parseInt(lastPart);
-		String newNamePART = fileName;
+		int resavedTimes = 0;
+		try {
+			resavedTimes = Integer.parseInt(lastPart);
+		} catch (NumberFormatException e) {
+			// no counter: "-1" is added below
+		}
+		String newNamePART = "";
 
-		// Every part except the last is added after the full original name, each followed by a
-		// space. The original name is kept as the start of the new one.
+		// Every part except the last is joined again, each followed by its dash.
 		for (int start = 0; start < parts.length - 1; start++) {
-			newNamePART += parts[start] + " ";
+			newNamePART += parts[start] + "-";
 
 		}
 
 		// This loop only matches counters from 1 to 9999. A counter of 3 returns the joined prefix
-		// followed by " 4". A counter of 0, a negative one or one of 10000 or more falls through
+		// followed by "4". A counter of 0, a negative one or one of 10000 or more falls through
 		// to appending "-1".
 		for (int i = 1; i < 10000; i++) {
 			if (i == resavedTimes) {
-				return newNamePART + " " + (i + 1);
+				return newNamePART + (i + 1);
 			}
 		}
 		return fileName += "-1";

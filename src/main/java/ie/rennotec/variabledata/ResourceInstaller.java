@@ -33,10 +33,9 @@ public class ResourceInstaller implements SharedVariableInterface {
 
 		for (String fileName: fileNames) {
 
-			fontFile = new File("/ie/rennotec/xd/fonts/" + fileName);
+			fontFile = new File(FULL_PATH_TO_SAMPLE_FONTS + fileName);
 			
-			// When a file already exists at this absolute path built from the resource path, the
-			// entry is skipped.
+			// When the file is already in the sample fonts folder, the entry is skipped.
 			if (!fontFile.exists()) {
 	
 				inputStream = ResourceInstaller.class.getResourceAsStream("/ie/rennotec/xd/fonts/" + fileName);

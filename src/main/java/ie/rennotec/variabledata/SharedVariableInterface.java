@@ -114,11 +114,7 @@ public interface SharedVariableInterface {
 	default String getLocalDateF1(Date date){LocalDate localDate=date.toInstant().atZone(zone1).toLocalDate();DateTimeFormatter formatter = DateTimeFormatter.ofPattern("dd-MMM-yyyy");
 			return localDate.format(formatter);}
 	
-	/**
-	 * Pattern "ddd" asks for three day digits, which DateTimeFormatter rejects, so this throws
-	 * when called.
-	 */
-	default String getLocalDateF2(Date date){LocalDate localDate=date.toInstant().atZone(zone1).toLocalDate();DateTimeFormatter formatter = DateTimeFormatter.ofPattern("ddd;MMM;yyyy;M");
+	default String getLocalDateF2(Date date){LocalDate localDate=date.toInstant().atZone(zone1).toLocalDate();DateTimeFormatter formatter = DateTimeFormatter.ofPattern("dd;MMM;yyyy;M");
 			return localDate.format(formatter);}
 	
 	default String getLocalDateF3(Date date){LocalDate localDate=date.toInstant().atZone(zone1).toLocalDate();DateTimeFormatter formatter = DateTimeFormatter.ofPattern("E;EE;EEE;EEEEE");
@@ -174,7 +170,7 @@ public interface SharedVariableInterface {
 		
 		while(localDate.getDayOfWeek()!=DayOfWeek.MONDAY){localDate=localDate.plusDays(1);}
 		// A range with no Monday left before endLd gives an empty string.
-		if(localDate.isAfter(endLd)) {return "";}
+		if(!localDate.isBefore(endLd)) {return "";}
 		
 		DateTimeFormatter formatter = DateTimeFormatter.ofPattern("E;eeee;dd;MM;MMM;MMMM;yyyy;D;");
 				

@@ -2,8 +2,10 @@ package ie.rennotec.variabledata;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -64,6 +66,7 @@ class FilesTest implements SharedVariableInterface {
 		assertEquals(FILE_SEPARATOR + "doc_1.pdf", FileWorker.getAvailableFileName(dir, source.getPath()));
 		Files.write(new File(folder, "doc_1.pdf").toPath(), new byte[10]);
 		assertEquals(FILE_SEPARATOR + "doc_2.pdf", FileWorker.getAvailableFileName(dir, source.getPath()));
+		assertEquals("doc_2.pdf", FileWorker.getAvailableFileName(dir, "doc.pdf"));
 
 		File optimised = new File(folder, "doc_optimized.pdf");
 		Files.write(optimised.toPath(), new byte[4]);
@@ -71,6 +74,28 @@ class FilesTest implements SharedVariableInterface {
 		assertEquals(optimised.getPath(), fileWorker.getOptimizedVersion(source.getPath(), optimised.getPath()));
 		Files.write(optimised.toPath(), new byte[10]);
 		assertEquals(source.getPath(), fileWorker.getOptimizedVersion(source.getPath(), optimised.getPath()));
+	}
+
+	@Test
+	void nextFileNamesCountUpBesideTheFile() throws Exception {
+		GlobalWorker globalWorker = new GlobalWorker();
+		File report = new File(folder, "report.pdf");
+
+		assertEquals(report.getPath(), globalWorker.getNextAvailableFileName(report.getPath()));
+		for (String[] names : new String[][] {{"report.pdf", "report-1.pdf"}, {"report-1.pdf", "report-2.pdf"}, {"my-report.pdf", "my-report-1.pdf"}}) {
+			File file = new File(folder, names[0]);
+			Files.write(file.toPath(), new byte[1]);
+			assertEquals(new File(folder, names[1]).getPath(), globalWorker.getNextAvailableFileName(file.getPath()));
+		}
+	}
+
+	@Test
+	void cancelledFolderAndSaveDialogsGiveNull() throws Exception {
+		UITestSupport.window();
+
+		assertNull(UITestSupport.pressInFileDialog(KeyEvent.VK_ESCAPE, () -> GlobalWorker.selectDirectoryOnlyWinMac("Folder", null, "")));
+		assertNull(UITestSupport.pressInFileDialog(KeyEvent.VK_ESCAPE, () -> GlobalWorker.selectSourceDirectoryOnlyWinMac("Folder", null)));
+		assertNull(UITestSupport.pressInFileDialog(KeyEvent.VK_ESCAPE, () -> FileSaveRestore.selectVDATDestination("Save", "job", null)));
 	}
 
 	@Test

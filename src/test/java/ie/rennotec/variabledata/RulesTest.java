@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
 import java.time.LocalDate;
+import java.util.Date;
 
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.junit.jupiter.api.Test;
@@ -17,9 +19,9 @@ class RulesTest implements SharedVariableInterface {
 		assertEquals("mixed case", TextFormatter.convertTextToLowerCase("MiXed Case"));
 		assertEquals("MIXED CASE", TextFormatter.capitaliseText("MiXed Case"));
 		assertEquals("The Big Day ", TextFormatter.convertTextToHeading("tHE big  DAY"));
+		assertEquals("Big Day ", TextFormatter.convertTextToHeading(" big day"));
 		assertEquals("First one. Second one. Ok. ", TextFormatter.convertTextToSentences("FIRST one. second ONE. ok."));
-		// A sentence of under two letters is dropped.
-		assertEquals("Went home. ", TextFormatter.convertTextToSentences("I. went home."));
+		assertEquals("I. Went home. ", TextFormatter.convertTextToSentences("I. went home."));
 	}
 
 	@Test
@@ -44,6 +46,8 @@ class RulesTest implements SharedVariableInterface {
 
 		assertArrayEquals(new int[] {0, 50, 100, 0}, ColourParser.makeCMYK(new float[] {1, 0.5f, 0}));
 		assertArrayEquals(new int[] {0, 0, 0, 100}, ColourParser.makeCMYK(new float[] {0, 0, 0}));
+		assertArrayEquals(new int[] {0, 50, 100, 0}, ColourParser.getCMYKfromRGBZeroToOne(new float[] {1, 0.5f, 0}));
+		assertArrayEquals(new float[] {0, 49.8f, 100, 0}, ColourParser.getCMYKfromRGB(new Color(255, 128, 0)), 0.1f);
 
 		assertArrayEquals(new int[] {128, 255, 255}, new cmykObject(50, 0, 0, 0).getRGBfromCMYK());
 		assertArrayEquals(new int[] {1, 1, 1}, new cmykObject(0, 0, 0, 100).getRGBfromCMYK());
@@ -56,6 +60,7 @@ class RulesTest implements SharedVariableInterface {
 		assertTrue(isWeekendDate(saturday));
 		assertFalse(isWeekendDate(saturday.plusDays(2)));
 		assertEquals("Sat;Saturday;12;12;Dec;December;2026;346;;;;;;", getLocalDateF4(saturday));
+		assertEquals("12;Dec;2026;12", getLocalDateF2(Date.from(saturday.atTime(12, 0).atZone(zone1).toInstant())));
 		assertEquals("Sat;Saturday;12;12;Dec;December;2026;346;Sun;Sunday;13;12;Dec;December;2026;347",
 				getSatAndSundTogether(saturday));
 		String weeks = getFullWeekSetMonToSunday(saturday, LocalDate.of(2026, 12, 21));

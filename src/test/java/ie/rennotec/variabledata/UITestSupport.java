@@ -3,9 +3,14 @@ package ie.rennotec.variabledata;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.FileDialog;
+import java.awt.Robot;
 import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -85,6 +90,28 @@ final class UITestSupport {
 			Thread.sleep(50);
 		}
 		throw new AssertionError("no dialog was shown");
+	}
+
+	/**
+	 * Makes the call, which opens a file dialog, on its own thread and presses the key in the
+	 * dialog, for up to a minute, until the call returns; then returns what it gave back.
+	 */
+	static <T> T pressInFileDialog(int key, Callable<T> call) throws Exception {
+		FutureTask<T> task = new FutureTask<T>(call);
+		new Thread(task).start();
+		Robot robot = new Robot();
+		for (int i = 0; i < 60 && !task.isDone(); i++) {
+			Thread.sleep(1000);
+			for (Window window : Window.getWindows()) {
+				if (window instanceof FileDialog && window.isShowing()) {
+					window.toFront();
+					robot.delay(500);
+					robot.keyPress(key);
+					robot.keyRelease(key);
+				}
+			}
+		}
+		return task.get(1, TimeUnit.SECONDS);
 	}
 
 	/**
