@@ -387,7 +387,10 @@ public class FieldObject  implements SharedVariableInterface {
 	 */
 	protected String autoTrimString(String value, int maxLen) {
 		if (value == null) return "";
-		if (value.length() > maxLen) value = value.trim().substring(0, Math.min(maxLen, value.trim().length()));
+		if (value.length() > maxLen) {
+			value = value.trim();
+			value = value.substring(0, Math.min(maxLen, value.length()));
+		}
 		return value;
 	}
 
