@@ -93,13 +93,7 @@ public class DocMaker implements SharedVariableInterface {
 				PyxisVariableDataUI.pVdUI.setInfoMessage("Creating destination file " + (i + 1) + " - Please Wait . . .");
 				PyxisVariableDataUI.pVdUI.setProgressIntValue(i);
 
-				double page_WITH = printPageWidth;
-				double page_HEIGHT = printPageHeight;
-
-				float w = (float) page_WITH;
-				float h = (float) page_HEIGHT;
-
-				PDRectangle pdr = new PDRectangle(w, h);
+				PDRectangle pdr = new PDRectangle(printPageWidth, printPageHeight);
 
 				PDPage page = new PDPage(pdr);
 
