@@ -237,9 +237,9 @@ private static int[] rgbToCMYK(float[] rgb) {
 	int computedK = 0;
 
 	// assigning rgb values separately
-	float rf = Float.valueOf(rgb[0])*255; //red
-	float gf = Float.valueOf(rgb[1])*255; //green
-	float bf = Float.valueOf(rgb[2])*255; //blue
+	float rf = rgb[0]*255; //red
+	float gf = rgb[1]*255; //green
+	float bf = rgb[2]*255; //blue
 
 	int r = Math.round(rf);
 	int g = Math.round(gf);
@@ -289,7 +289,7 @@ private static int[] rgbToCMYK(float[] rgb) {
 		black = Math.min(Math.min(255 - red, 255 - green), 255 - blue);
 		// Same formula as getCMYKfromRGBZeroToOne, but with 0-255 input and float results returned
 		// without truncation.
-		if (black != (float) 255) {
+		if (black != 255) {
 			cyan = (255 - red - black) / (255 - black) * 100;
 			magenta = (255 - green - black) / (255 - black) * 100;
 			yellow = (255 - blue - black) / (255 - black) * 100;
