@@ -52,7 +52,7 @@ public class FieldObject  implements SharedVariableInterface {
 	private boolean barcode;
 	private boolean locked = false;
 
-	private boolean rotatProcessed = false;
+	private boolean rotateProcessed = false;
 	private boolean imageRotated = false;
 	private boolean rotatedOnPDF = false;
 	private boolean drawnAlready = false;    // the field has been printed onto the PDF page
@@ -519,11 +519,11 @@ public class FieldObject  implements SharedVariableInterface {
 	}
 
 	public boolean isRotateProcessed() {
-		return rotatProcessed;
+		return rotateProcessed;
 	}
 
 	public void setRotateProcessed(boolean rotated) {
-		this.rotatProcessed = rotated;
+		this.rotateProcessed = rotated;
 	}
 
 	public boolean isImageRotated() {

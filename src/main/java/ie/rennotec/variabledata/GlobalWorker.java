@@ -209,8 +209,8 @@ public final class GlobalWorker implements SharedVariableInterface {
 			fileDialog.setVisible(true);
 
 			if (fileDialog.getFile() != null) {
-				String mHomeDir = fileDialog.getDirectory();
-				temp = new File(mHomeDir + FILE_SEPARATOR
+				String directory = fileDialog.getDirectory();
+				temp = new File(directory + FILE_SEPARATOR
 						+ fileDialog.getFile());
 				return temp.getAbsolutePath();
 			}

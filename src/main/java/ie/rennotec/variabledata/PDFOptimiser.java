@@ -315,7 +315,7 @@ public class PDFOptimiser implements SharedVariableInterface {
 		PDDocument  originalPagesDoc = PDDocument.load(new File(pathToSourceDoc));
 		PDPage templatePage = originalPagesDoc.getPage(0);
 		
-		PDRectangle defatltRect = templatePage.getBBox();
+		PDRectangle defaultRect = templatePage.getBBox();
 		
 		// Read into memory, as the blank document is saved back over its own file.
 		PDDocument blankDoc = PDDocument.load(Files.readAllBytes(Paths.get(pathToBlankDoc)));
@@ -331,10 +331,10 @@ public class PDFOptimiser implements SharedVariableInterface {
 			page = blankDoc.getPage(pageCount);		
 	        // Every page takes its boxes from source page one, falling back to its bounding box
 	        // where a box is absent, so all pages share page one's geometry.
-	        page.setTrimBox(templatePage.getTrimBox()!=null?templatePage.getTrimBox():defatltRect);
-	        page.setCropBox(templatePage.getCropBox()!=null?templatePage.getCropBox():defatltRect);
-	        page.setArtBox(templatePage.getArtBox()!=null?templatePage.getArtBox():defatltRect);
-	        page.setBleedBox(templatePage.getBleedBox()!=null?templatePage.getBleedBox():defatltRect);
+	        page.setTrimBox(templatePage.getTrimBox()!=null?templatePage.getTrimBox():defaultRect);
+	        page.setCropBox(templatePage.getCropBox()!=null?templatePage.getCropBox():defaultRect);
+	        page.setArtBox(templatePage.getArtBox()!=null?templatePage.getArtBox():defaultRect);
+	        page.setBleedBox(templatePage.getBleedBox()!=null?templatePage.getBleedBox():defaultRect);
 	        
 			// Wrapping the existing content in save/restore keeps any graphics-state change in it
 			// from leaking into the appended layer.
@@ -384,7 +384,7 @@ public class PDFOptimiser implements SharedVariableInterface {
 		PDDocument  originalPagesDoc = PDDocument.load(new File(pathToSourceDoc));
 		PDPage templatePage = originalPagesDoc.getPage(0);
 		
-		PDRectangle defatltRect = templatePage.getBBox();
+		PDRectangle defaultRect = templatePage.getBBox();
 		
 		// Read into memory, as the blank document is saved back over its own file.
 		PDDocument blankDoc = PDDocument.load(Files.readAllBytes(Paths.get(pathToBlankDoc)));
@@ -397,10 +397,10 @@ public class PDFOptimiser implements SharedVariableInterface {
 		{
 			page = blankDoc.getPage(pageCount);		
 	        
-	        page.setTrimBox(templatePage.getTrimBox()!=null?templatePage.getTrimBox():defatltRect);
-	        page.setCropBox(templatePage.getCropBox()!=null?templatePage.getCropBox():defatltRect);
-	        page.setArtBox(templatePage.getArtBox()!=null?templatePage.getArtBox():defatltRect);
-	        page.setBleedBox(templatePage.getBleedBox()!=null?templatePage.getBleedBox():defatltRect);
+	        page.setTrimBox(templatePage.getTrimBox()!=null?templatePage.getTrimBox():defaultRect);
+	        page.setCropBox(templatePage.getCropBox()!=null?templatePage.getCropBox():defaultRect);
+	        page.setArtBox(templatePage.getArtBox()!=null?templatePage.getArtBox():defaultRect);
+	        page.setBleedBox(templatePage.getBleedBox()!=null?templatePage.getBleedBox():defaultRect);
 	        
 			lu.wrapInSaveRestore(page);
 			AffineTransform transform = new AffineTransform();

@@ -86,8 +86,8 @@ public class PyxisCMYKColorChooser extends JDialog {
 		// spans columns 2 to 4 and rows 2 to 4.
 		contentPanel.setLayout(new MigLayout("", "[][][50px:n][30px:n][][20px:n:20px][25px:n][][][]", "[][35px:n:35px][][][][]"));
 		{
-			JLabel lblNewLabel_5 = new JLabel("Set Cyan, Magenta, Yellow and Black values below.");
-			contentPanel.add(lblNewLabel_5, "cell 0 0 8 1");
+			JLabel instructionsLbl = new JLabel("Set Cyan, Magenta, Yellow and Black values below.");
+			contentPanel.add(instructionsLbl, "cell 0 0 8 1");
 		}
 		{
 			cmykLbl = new JLabel("<html>\nCMYK<br>\nPREVIEW\n</html>");
