@@ -47,7 +47,7 @@ public class FileSaveRestore implements SharedVariableInterface {
 	    // If the dialog is cancelled, the file is null.
 	    if (fd.getFile() == null) return null;
 	    fullPath = fd.getDirectory() + FILE_SEPARATOR + fd.getFile();
-		if(!fullPath.endsWith(".vdat")) fullPath = fullPath +  ".vdat";
+		if(!fullPath.endsWith(VDAT)) fullPath = fullPath +  VDAT;
 		return fullPath;
 	}
 	
@@ -428,7 +428,7 @@ public class FileSaveRestore implements SharedVariableInterface {
 	    String dir = fileDialog.getDirectory();
 		// Only files ending in ".vdat" are read, in any letter case. Cancelling the dialog or a
 		// read error returns null.
-		if (file != null && file.toLowerCase().endsWith(".vdat")) {
+		if (file != null && file.toLowerCase().endsWith(VDAT)) {
 		    try {
 				// getDirectory already ends with a separator, so this adds a second one. Most file
 				// systems accept the doubled separator.

@@ -52,7 +52,7 @@ public class FileWorker implements SharedVariableInterface {
 
 		// Create the full path
 		File fileName = new File(PATH_TO_APP_PREFERENCES_FOLDER + FILE_SEPARATOR + appName + FILE_SEPARATOR
-								 + "App_prefs.prop");
+								 + PREFS_FILE);
 
 		FileWriter writer = new FileWriter(fileName);
 
@@ -67,7 +67,7 @@ public class FileWorker implements SharedVariableInterface {
 		gw.createDirectory(PATH_TO_WORKING_DIRECTORY);
 
 		// Create the full path
-		File fileName = new File(FULL_PATH_TO_WORKING_DIRECTORY + FILE_SEPARATOR + "Fields.csv");
+		File fileName = new File(FULL_PATH_TO_WORKING_DIRECTORY + FILE_SEPARATOR + FIELDS_CSV_FILE);
 
 		FileWriter writer = new FileWriter(fileName);
 
@@ -83,7 +83,7 @@ public class FileWorker implements SharedVariableInterface {
 		gw.createDirectory(PATH_TO_WORKING_DIRECTORY);
 
 		// Create the full path
-		File fileName = new File(FULL_PATH_TO_WORKING_DIRECTORY + FILE_SEPARATOR + "Fields.csv");
+		File fileName = new File(FULL_PATH_TO_WORKING_DIRECTORY + FILE_SEPARATOR + FIELDS_CSV_FILE);
 
 		// A null return means the file does not exist; an empty list means the file exists but is
 		// empty.
@@ -132,7 +132,7 @@ public class FileWorker implements SharedVariableInterface {
 
 		// Create the full path
 		File fileName = new File(PATH_TO_APP_PREFERENCES_FOLDER + FILE_SEPARATOR + appName + FILE_SEPARATOR
-								 + "App_prefs.prop");
+								 + PREFS_FILE);
 
 		// This message is returned in place of the preferences text, so callers cannot tell it
 		// apart from a saved file with the same content.
@@ -204,9 +204,9 @@ public class FileWorker implements SharedVariableInterface {
 		// with it; a bare name is kept whole.
 		String name = original.substring(Math.max(fsIndex, 0));
 
-		if(name.toLowerCase().endsWith(".pdf")) {
+		if(name.toLowerCase().endsWith(PDF_EXTENSION)) {
 			// Only the extension is removed, in any case.
-			name = name.substring(0, name.length() - 4);
+			name = name.substring(0, name.length() - PDF_EXTENSION.length());
 		}
 		return name;
 	}

@@ -319,8 +319,8 @@ public final class GlobalWorker implements SharedVariableInterface {
 		else {// MAC and LINUX
 			fileDialog.setFilenameFilter(new FilenameFilter() {
 				public boolean accept(File dir, String name) {
-					if (name.toLowerCase().endsWith(".vdat")
-							|| name.endsWith(".vdat")) {
+					if (name.toLowerCase().endsWith(VDAT)
+							|| name.endsWith(VDAT)) {
 						return true;
 					}
 					return false;
@@ -617,13 +617,13 @@ public final class GlobalWorker implements SharedVariableInterface {
 		String directoryPath = f.getAbsoluteFile().getParent();
 		String fileName = f.getName();
 		if (f.exists()) {
-			if (fileName.endsWith(".pdf")) {
+			if (fileName.endsWith(PDF_EXTENSION)) {
 				// Only names ending in lower case ".pdf" are renamed, with the four extension
 				// characters removed first and put back after. For example "report.pdf" becomes
 				// "report", then "report-1.pdf". Any other name keeps its text unchanged.
-				fileName = fileName.substring(0, fileName.length() - 4);
+				fileName = fileName.substring(0, fileName.length() - PDF_EXTENSION.length());
 
-				fileName = getNewName(fileName) + ".pdf";
+				fileName = getNewName(fileName) + PDF_EXTENSION;
 			}
 		}
 
