@@ -133,7 +133,7 @@ public class ImageKeyPath implements SharedVariableInterface {
 		}
 		if (value.length() > maxLen) {
 			value = value.trim();
-			return value = value.substring(0, Math.min(maxLen, value.length()));
+			return value.substring(0, Math.min(maxLen, value.length()));
 		}
 		return value;
 	}
